@@ -1,0 +1,10 @@
+package games.spearmint.blockkitty;
+
+import androidx.multidex.MultiDexApplication;
+
+public class Game extends MultiDexApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
