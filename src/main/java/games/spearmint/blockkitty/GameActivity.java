@@ -32,10 +32,13 @@ public class GameActivity extends GoogleGamesActivity {
     public void handleConsentChanged(int status) {
         run(() -> {
             if (status == CONSENT_STATUS_GRANTED) {
+                mDataConsentUser = true;
             }
             else if (status == CONSENT_STATUS_REVOKED) {
+                mDataConsentUser = false;
                 trackEvent("consent_revoked", "");
             }
+            getPreferences(Context.MODE_PRIVATE).edit().putBoolean(DATA_USER_CONSENT, mDataConsentUser).apply();
         });
     }
 

@@ -1,5 +1,7 @@
 package games.spearmint.blockkitty;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 public class JNIHelper {
     public static native void handleFinishGame();
     public static native void handleBannerLoaded(int height);
@@ -7,6 +9,7 @@ public class JNIHelper {
     public static native void handlePurchaseComplete(String sku);
 
     public static void updateUserProperty(String key, String value) {
+        FirebaseAnalytics.getInstance(GameActivity.getActivity()).setUserProperty(key, value);
     }
 
     public static void trackEvent(String event, String param) {
@@ -42,6 +45,7 @@ public class JNIHelper {
     }
 
     public static void loadInterstitialAd() {
+        GameActivity.getActivity().loadInterstitialAd();
     }
 
     public static void showInterstitialAd() {
