@@ -1,11 +1,14 @@
 // Stand-in for the Play Billing client (billing is not rebuilt here). The store is this process:
 // it lists only what putProduct() put in its catalogue, and a purchase flow ends unpaid (ERROR)
 // unless a test's own call to markPaid() paid for that product; no start or setting marks one.
-// A product that is held and not consumed answers ITEM_ALREADY_OWNED.
+// A product that is held and not consumed answers ITEM_ALREADY_OWNED. Without a network the store
+// answers SERVICE_UNAVAILABLE for product details.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -26,9 +29,11 @@ public class BillingClient {
     private static final Map<String, JSONObject> sHeld = new LinkedHashMap<>();
     private static final List<JSONObject> sHistory = new ArrayList<>();
 
+    private final Context mContext;
     private final PurchasesUpdatedListener mListener;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        mContext = context;
         mListener = listener;
     }
 
@@ -48,7 +53,7 @@ public class BillingClient {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public void startConnection(BillingClientStateListener listener) {
@@ -56,6 +61,11 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE), null);
+            return;
+        }
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.mSkus) {
             if (sCatalogue.containsKey(sku)) details.add(new SkuDetails(sku, sCatalogue.get(sku)));
@@ -132,7 +142,12 @@ public class BillingClient {
     }
 
     public static class Builder {
+        private final Context mContext;
         private PurchasesUpdatedListener mListener;
+
+        Builder(Context context) {
+            mContext = context;
+        }
 
         public Builder enablePendingPurchases() {
             return this;
@@ -144,13 +159,14 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(mListener);
+            return new BillingClient(mContext, mListener);
         }
     }
 
     public static class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;

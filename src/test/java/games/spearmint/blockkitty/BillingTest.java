@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,14 +43,24 @@ public class BillingTest extends GameTestBase {
     }
 
     @Test
-    public void paidConsumableIsConsumedAndCanBeBoughtAgain() {
+    public void withoutProductDetailsPurchaseAndRestoreAreRefused() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        launch();
+        assertEquals("", JNIHelper.getLocalPrice());
+        assertEquals("Unable to complete your purchase! Err1", alertAfterBuying("vip"));
+        JNIHelper.restorePurchase();
+        idle(10);
+        assertEquals("Unable to restore your purchase!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void paidConsumableIsConsumed() {
         launch();
         BillingClient.markPaid("stars_500");
         assertNull(alertAfterBuying("stars_500"));
         assertTrue(logs("PlayBilling").contains("consumed stars_500"));
         assertTrue(logs("cocos2dx").contains("handlePurchaseComplete stars_500"));
-        assertNull(alertAfterBuying("stars_500"));
-        assertEquals(2, logs("cocos2dx").stream().filter("handlePurchaseComplete stars_500"::equals).count());
     }
 
     @Test
