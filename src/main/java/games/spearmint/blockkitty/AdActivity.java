@@ -164,9 +164,9 @@ public abstract class AdActivity extends BaseGameActivity {
 
     public void showInterstitialAd() {
         run(() -> {
-            // Showing does nothing when no interstitial is loaded. Callers can check
-            // isAdAvailable(1) first.
-            if (mGADInterstitial == null) return;
+            // Showing does nothing when ads are removed or no interstitial is loaded. Callers can
+            // check isAdAvailable(1) first.
+            if (!mAdEnabled || mGADInterstitial == null) return;
 
             mGADInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override

@@ -101,7 +101,9 @@ public class AdsTest extends GameTestBase {
     @Test
     public void removedAdsStayOffAcrossLaunchesButRewardedVideosStay() {
         launch().removeAds();
+        JNIHelper.showInterstitialAd();
         idle(10);
+        assertFalse(logs("MobileAds").contains("interstitial shown"));
         launch();
         JNIHelper.showBannerAd();
         JNIHelper.loadInterstitialAd();
