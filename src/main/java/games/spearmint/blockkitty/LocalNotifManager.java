@@ -85,13 +85,12 @@ public class LocalNotifManager extends BroadcastReceiver {
     private static void createNotif(Context context, String title, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_NAME);
 
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setAutoCancel(true);
-        int iconId = R.drawable.ic_stat_name;
         builder.setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE);
-        builder.setSmallIcon(iconId);
+        builder.setSmallIcon(R.drawable.ic_stat_name);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
