@@ -64,8 +64,7 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
                 mSKUDetails = skuDetailsList;
                 mLocalizedPrice = "";
                 for (SkuDetails skuDetails: mSKUDetails) {
-                    String tmp = skuDetails.getSku() + ":" + skuDetails.getPrice() + "&";
-                    mLocalizedPrice += tmp;
+                    mLocalizedPrice += skuDetails.getSku() + ":" + skuDetails.getPrice() + "&";
                 }
                 if (mLocalizedPrice.length() > 10) {
                     mLocalizedPrice = mLocalizedPrice.substring(0, mLocalizedPrice.length()-1);
