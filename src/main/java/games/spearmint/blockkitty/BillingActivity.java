@@ -111,18 +111,18 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
 
             mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, (billingResult, purchaseHistoryRecordList) -> run(() -> {
                 if (purchaseHistoryRecordList != null && (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)) {
-                    boolean isVerifyNext = false;
+                    boolean isRestored = false;
                     for (PurchaseHistoryRecord purchase: purchaseHistoryRecordList) {
                         for (String sku: purchase.getSkus()) {
                             IProduct product = getIProduct(sku);
                             if (!product.consumable) {
                                 handlePurchaseSuccess(sku, purchase.getOriginalJson(), null);
-                                isVerifyNext = true;
+                                isRestored = true;
                             }
                         }
                     }
 
-                    if (isVerifyNext) {
+                    if (isRestored) {
                         Toast.makeText(this, "Your purchase/s has been restored", Toast.LENGTH_LONG).show();
                     }
                     else {
