@@ -11,5 +11,5 @@ public class Constants {
 
     public static final String APP_NAME = "Block Puzzle";
 
-    public static final String NOTIF_CHANNEL_NAME = "general_notif";
+    public static final String NOTIF_CHANNEL_ID = "general_notif";
 }

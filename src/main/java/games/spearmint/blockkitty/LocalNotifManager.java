@@ -47,7 +47,7 @@ public class LocalNotifManager extends BroadcastReceiver {
             String name = "General notifications";
             String description = "Game notifications";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel(Constants.NOTIF_CHANNEL_NAME, name, importance);
+            NotificationChannel channel = new NotificationChannel(Constants.NOTIF_CHANNEL_ID, name, importance);
             channel.setDescription(description);
             channel.enableLights(true);
             channel.setLightColor(Color.YELLOW);
@@ -83,7 +83,7 @@ public class LocalNotifManager extends BroadcastReceiver {
     }
 
     private static void createNotif(Context context, String title, String message) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_NAME);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_ID);
 
         builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentTitle(title);
