@@ -252,7 +252,6 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
         // first.
         run(() -> {
             try {
-                Bundle params;
                 AppEventsLogger logger = AppEventsLogger.newLogger(this);
                 // Null or empty data logs the bare event to both Facebook and Firebase.
                 if (TextUtils.isEmpty(data)) {
@@ -265,7 +264,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
                 // Copy the JSON parameters into a bundle, keeping only string, int, double and boolean values.
                 JSONObject object = new JSONObject(data);
                 Iterator<String> keys = object.keys();
-                params = new Bundle();
+                Bundle params = new Bundle();
                 while (keys.hasNext()) {
                     String paramKey = keys.next();
                     Object value = object.get(paramKey);
